@@ -24,6 +24,7 @@ public class MICHAEL_ROY_WHATSSCAN_CameraSource implements Camera.PreviewCallbac
     private final BarcodeDetector detector;
     private final Listener listener;
     private Camera camera;
+    private Camera.Size size;
 
     public MICHAEL_ROY_WHATSSCAN_CameraSource(BarcodeDetector detector, Listener listener) {
         this.detector = detector;
@@ -34,6 +35,7 @@ public class MICHAEL_ROY_WHATSSCAN_CameraSource implements Camera.PreviewCallbac
     public void start(SurfaceHolder holder) throws IOException {
         camera = Camera.open();
         if (camera == null) throw new IOException("No back camera");
+        size = camera.getParameters().getPreviewSize();
         camera.setPreviewDisplay(holder);
         camera.setPreviewCallback(this);
         camera.startPreview();
@@ -42,7 +44,6 @@ public class MICHAEL_ROY_WHATSSCAN_CameraSource implements Camera.PreviewCallbac
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         // Preview frames are NV21 unless set otherwise.
-        Camera.Size size = camera.getParameters().getPreviewSize();
         Frame frame = new Frame.Builder().setImageData(ByteBuffer.wrap(data), size.width, size.height, ImageFormat.NV21).build();
         listener.onDetected(detector.detect(frame));
     }
