@@ -80,7 +80,6 @@ public class MICHAEL_ROY_WHATSSCAN_HomeTest {
         assertEquals(STORE, click(home, R.id.ivrate).getDataString());
     }
 
-    /** Opens the menu, clicks an entry and returns what it started. */
     private Intent click(MICHAEL_ROY_WHATSSCAN_Home home, int entry) {
         home.ivmore.performClick();
         home.window.getContentView().findViewById(entry).performClick();

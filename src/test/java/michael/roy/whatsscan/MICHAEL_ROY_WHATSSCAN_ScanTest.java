@@ -30,7 +30,6 @@ import michael.roy.whatsscan.util.MICHAEL_ROY_WHATSSCAN_Constant;
 public class MICHAEL_ROY_WHATSSCAN_ScanTest {
     private MICHAEL_ROY_WHATSSCAN_Scan scan;
 
-    /** Opens Scan from Home's button, then creates the preview surface as the device would. */
     private void openScan() {
         MICHAEL_ROY_WHATSSCAN_Home home = Robolectric.setupActivity(MICHAEL_ROY_WHATSSCAN_Home.class);
         shadowOf(home).clearNextStartedActivities();

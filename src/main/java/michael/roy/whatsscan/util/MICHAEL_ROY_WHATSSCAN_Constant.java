@@ -1,8 +1,5 @@
 package michael.roy.whatsscan.util;
 
-/**
- * Values shared between screens.
- */
 public class MICHAEL_ROY_WHATSSCAN_Constant {
     // The last scanned text: Scan sets it, ScanResult reads it.
     public static String scanresult;

@@ -7,9 +7,6 @@ import android.widget.Toast;
 
 import michael.roy.whatsscan.R;
 
-/**
- * Toasts, sharing and the app's store page.
- */
 public class MICHAEL_ROY_WHATSSCAN_Helper {
     public static void show(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
 
-/**
- * A popup shown beside an anchor view.
- */
 public class MICHAEL_ROY_WHATSSCAN_RelativePopupWindow extends PopupWindow {
     public MICHAEL_ROY_WHATSSCAN_RelativePopupWindow(Context context) {
         super(context);
