@@ -26,6 +26,7 @@ public class MICHAEL_ROY_WHATSSCAN_ScanResult extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) MICHAEL_ROY_WHATSSCAN_Constant.scanresult = savedInstanceState.getString("scanresult");
         setContentView(R.layout.michael_roy_whatsscan_activity_scan_result);
         context = this;
         ivmore = (ImageView) findViewById(R.id.ivoption);
@@ -58,18 +59,25 @@ public class MICHAEL_ROY_WHATSSCAN_ScanResult extends AppCompatActivity {
         tvresult.setText(MICHAEL_ROY_WHATSSCAN_Constant.scanresult);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("scanresult", MICHAEL_ROY_WHATSSCAN_Constant.scanresult);
+    }
+
     public void url(View view) {
 
         // Matches anywhere in the text, not only at the start. Text without either marker is
-        // appended to the google string resource and opened instead. scanresult must be set before
-        // this screen opens, since a null value throws here.
+        // appended, encoded, to the google string resource and opened instead. A link without a
+        // scheme gets http://.
         if (MICHAEL_ROY_WHATSSCAN_Constant.scanresult.contains("https://") || MICHAEL_ROY_WHATSSCAN_Constant.scanresult.contains("www")) {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(MICHAEL_ROY_WHATSSCAN_Constant.scanresult));
+            Uri uri = Uri.parse(MICHAEL_ROY_WHATSSCAN_Constant.scanresult);
+            i.setData(uri.getScheme() == null ? Uri.parse("http://" + uri) : uri);
             startActivity(i);
         } else {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(getString(R.string.google) + MICHAEL_ROY_WHATSSCAN_Constant.scanresult));
+            i.setData(Uri.parse(getString(R.string.google) + Uri.encode(MICHAEL_ROY_WHATSSCAN_Constant.scanresult)));
             startActivity(i);
         }
     }

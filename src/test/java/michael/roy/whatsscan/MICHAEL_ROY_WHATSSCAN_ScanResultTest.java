@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,10 +40,14 @@ public class MICHAEL_ROY_WHATSSCAN_ScanResultTest {
     @Test
     public void openViewsLinksAsTheyAreAndSearchesOtherText() {
         assertEquals("https://a.example/x", click(show("https://a.example/x"), R.id.ivurl).getDataString());
-        assertEquals("www.a.example", click(show("www.a.example"), R.id.ivurl).getDataString());
-        Intent search = click(show("hello"), R.id.ivurl);
+        assertEquals("http://www.a.example", click(show("www.a.example"), R.id.ivurl).getDataString());
+        Intent search = click(show("fish & chips"), R.id.ivurl);
         assertEquals(Intent.ACTION_VIEW, search.getAction());
-        assertEquals("https://www.google.com/search?q=hello", search.getDataString());
+        assertEquals("https://www.google.com/search?q=fish%20%26%20chips", search.getDataString());
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(MICHAEL_ROY_WHATSSCAN_ScanResult.class).setup().saveInstanceState(saved);
+        MICHAEL_ROY_WHATSSCAN_Constant.scanresult = null;
+        assertEquals(search.getData(), click(Robolectric.buildActivity(MICHAEL_ROY_WHATSSCAN_ScanResult.class).setup(saved).get(), R.id.ivurl).getData());
     }
 
     @Test
