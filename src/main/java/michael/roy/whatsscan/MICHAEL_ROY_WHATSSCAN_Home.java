@@ -40,13 +40,13 @@ public class MICHAEL_ROY_WHATSSCAN_Home extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.michael_roy_whatsscan_activity_home);
         context = this;
-        ivmore = (ImageView) findViewById(R.id.ivoption);
-        ivcode = (ImageView) findViewById(R.id.ivcode);
-        ivqr = (ImageView) findViewById(R.id.ivqrscan);
-        ivclone = (ImageView) findViewById(R.id.ivclone);
+        ivmore = findViewById(R.id.ivoption);
+        ivcode = findViewById(R.id.ivcode);
+        ivqr = findViewById(R.id.ivqrscan);
+        ivclone = findViewById(R.id.ivclone);
         emptyop = findViewById(R.id.emptyop);
-        tvc = (TextView) findViewById(R.id.tvclone);
-        tvci = (TextView) findViewById(R.id.tvcloneinfo);
+        tvc = findViewById(R.id.tvclone);
+        tvci = findViewById(R.id.tvcloneinfo);
         // forUI uses every view field, so it must run after all the findViewById calls above.
         forUI();
         checkPermissions();
@@ -131,10 +131,10 @@ public class MICHAEL_ROY_WHATSSCAN_Home extends Activity
                 window.setElevation(20);
             }
 
-            LinearLayout lmore = (LinearLayout) view.findViewById(R.id.lmoremain);
-            ImageView ivs = (ImageView) view.findViewById(R.id.ivshare);
-            ImageView ivr = (ImageView) view.findViewById(R.id.ivrate);
-            ImageView ivp = (ImageView) view.findViewById(R.id.ivprivacy);
+            LinearLayout lmore = view.findViewById(R.id.lmoremain);
+            ImageView ivs = view.findViewById(R.id.ivshare);
+            ImageView ivr = view.findViewById(R.id.ivrate);
+            ImageView ivp = view.findViewById(R.id.ivprivacy);
             View v1 = view.findViewById(R.id.v1);
             View v2 = view.findViewById(R.id.v2);
             View v3 = view.findViewById(R.id.v3);

@@ -29,12 +29,12 @@ public class MICHAEL_ROY_WHATSSCAN_ScanResult extends AppCompatActivity {
         if (savedInstanceState != null) MICHAEL_ROY_WHATSSCAN_Constant.scanresult = savedInstanceState.getString("scanresult");
         setContentView(R.layout.michael_roy_whatsscan_activity_scan_result);
         context = this;
-        ivmore = (ImageView) findViewById(R.id.ivoption);
-        header = (TextView) findViewById(R.id.my_header_text);
-        tvresult = (TextView) findViewById(R.id.tvresult);
-        lbtm = (LinearLayout) findViewById(R.id.linearbtm);
-        ivurl = (ImageView) findViewById(R.id.ivurl);
-        ivinshare = (ImageView) findViewById(R.id.ivinshare);
+        ivmore = findViewById(R.id.ivoption);
+        header = findViewById(R.id.my_header_text);
+        tvresult = findViewById(R.id.tvresult);
+        lbtm = findViewById(R.id.linearbtm);
+        ivurl = findViewById(R.id.ivurl);
+        ivinshare = findViewById(R.id.ivinshare);
         forUI();
         init();
     }

@@ -16,7 +16,7 @@ public class MICHAEL_ROY_WHATSSCAN_Web extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.michael_roy_whatsscan_activity_web);
-        WebView web = (WebView) findViewById(R.id.webview);
+        WebView web = findViewById(R.id.webview);
         WebSettings settings = web.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
