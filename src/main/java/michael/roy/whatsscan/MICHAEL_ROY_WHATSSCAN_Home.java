@@ -65,13 +65,12 @@ public class MICHAEL_ROY_WHATSSCAN_Home extends Activity
         param.setMargins(0, (getResources().getDisplayMetrics().heightPixels * 170 / 1920), 0, 0);
         ivcode.setLayoutParams(param);
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams paramt = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams paramt = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         paramt.gravity = Gravity.CENTER_HORIZONTAL;
         paramt.setMargins((getResources().getDisplayMetrics().widthPixels * 60 / 1080),(getResources().getDisplayMetrics().heightPixels * 220 / 1920), (getResources().getDisplayMetrics().widthPixels * 60 / 1080), 0);
         tvc.setLayoutParams(paramt);
 
-        LinearLayout.LayoutParams paramt2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams paramt2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         paramt2.gravity = Gravity.CENTER_HORIZONTAL;
         paramt2.setMargins((getResources().getDisplayMetrics().widthPixels * 80 / 1080),(getResources().getDisplayMetrics().heightPixels * 60 / 1920), (getResources().getDisplayMetrics().widthPixels * 80 / 1080), 0);
         tvci.setLayoutParams(paramt2);
@@ -150,7 +149,7 @@ public class MICHAEL_ROY_WHATSSCAN_Home extends Activity
             ivp.setLayoutParams(param2);
 
             // Weight 1 on each spacer splits the leftover height evenly between them.
-            LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             param3.weight = 1;
             v1.setLayoutParams(param3);
             v2.setLayoutParams(param3);
@@ -200,7 +199,7 @@ public class MICHAEL_ROY_WHATSSCAN_Home extends Activity
     private void checkPermissions() {
         // Runtime permission requests exist only from API 23. On older versions permissions are
         // granted at install, so no request is made.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String camera = Manifest.permission.CAMERA;
             String storage1 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
             String storage2 = Manifest.permission.READ_EXTERNAL_STORAGE;
