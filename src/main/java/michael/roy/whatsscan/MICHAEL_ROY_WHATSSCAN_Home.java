@@ -200,11 +200,7 @@ public class MICHAEL_ROY_WHATSSCAN_Home extends Activity
         // Runtime permission requests exist only from API 23. On older versions permissions are
         // granted at install, so no request is made.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String camera = Manifest.permission.CAMERA;
-            String storage1 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-            String storage2 = Manifest.permission.READ_EXTERNAL_STORAGE;
-            String internet = Manifest.permission.INTERNET;
-            String[] permissionArrays = new String[]{storage1,storage2,internet,camera};
+            String[] permissionArrays = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET, Manifest.permission.CAMERA};
             requestPermissions(permissionArrays, REQUEST_CODE);
         }
     }
