@@ -38,7 +38,7 @@ public class MICHAEL_ROY_WHATSSCAN_ScanResultTest {
     }
 
     @Test
-    public void openViewsLinksAsTheyAreAndSearchesOtherText() {
+    public void openViewsLinksAndSearchesOtherText() {
         assertEquals("https://a.example/x", click(show("https://a.example/x"), R.id.ivurl).getDataString());
         assertEquals("http://www.a.example", click(show("www.a.example"), R.id.ivurl).getDataString());
         Intent search = click(show("fish & chips"), R.id.ivurl);
